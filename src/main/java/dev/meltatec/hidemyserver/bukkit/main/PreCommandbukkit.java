@@ -1,6 +1,7 @@
 package dev.meltatec.hidemyserver.bukkit.main;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -21,12 +22,12 @@ public class PreCommandbukkit implements Listener  {
 	public void preC(PlayerCommandPreprocessEvent event) {
 		Player player = event.getPlayer();
 		// The full chat line including the leading slash and any arguments, for example "/gamemode
-		// creative".
-		String cmd = event.getMessage();
-		// Matching is by prefix and case-sensitive, so any command beginning with one of these
+		// creative", lower-cased as the server does with command labels.
+		String cmd = event.getMessage().toLowerCase(Locale.ENGLISH);
+		// Matching is by prefix and ignores case, so any command beginning with one of these
 		// strings is caught, including longer command names that share the prefix. Adding a name
 		// here also covers every command that starts with it.
-		if(cmd.startsWith("/achievement") || cmd.startsWith("/ban-ip") || cmd.startsWith("/banlist") ||
+		if(cmd.startsWith("/achievement") || cmd.startsWith("/ban") || cmd.startsWith("/ban-ip") || cmd.startsWith("/banlist") ||
 				cmd.startsWith("/clear") || cmd.startsWith("/defaultgamemode") ||
 				cmd.startsWith("/deop") || cmd.startsWith("/difficulty") || cmd.startsWith("/effect") ||
 				cmd.startsWith("/enchant") || cmd.startsWith("/gamemode") || cmd.startsWith("/gamerule") ||
@@ -122,12 +123,12 @@ public class PreCommandbukkit implements Listener  {
 			}}
 		else {
 			// Only commands outside the built-in list reach this branch. Each entry in
-			// config.blocked is matched against the whole message by prefix, so entries should
-			// include the leading slash.
+			// config.blocked is matched against the whole message by prefix, ignoring case, so
+			// entries should include the leading slash.
 			for(int i = 0; i < Mainbukkit.getPlugin().getConfig().getStringList("config.blocked").size(); i++){
 				// The permission node uses the entry exactly as written in config.blocked, not the
 				// label the player typed.
-				if(cmd.startsWith(Mainbukkit.getPlugin().getConfig().getStringList("config.blocked").get(i))
+				if(cmd.startsWith(Mainbukkit.getPlugin().getConfig().getStringList("config.blocked").get(i).toLowerCase(Locale.ENGLISH))
 						&& !player.hasPermission("blocked.command." + Mainbukkit.getPlugin().getConfig().getStringList("config.blocked").get(i))){
 					// The loop does not stop here. A message matching several entries is cancelled
 					// again each time and receives one deny message per match.

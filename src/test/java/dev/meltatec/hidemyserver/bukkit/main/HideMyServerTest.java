@@ -96,14 +96,14 @@ class HideMyServerTest {
 	}
 
 	@Test
-	void matchingIsByCaseSensitivePrefix() throws Exception {
-		assertEquals("[alice] " + DENY + "\nalice issued server command: /GAMEMODE\n[alice] " + DENY + "\n",
-				type("alice /gamemodes", "alice /GAMEMODE", "alice /about/x"));
+	void matchingIsByPrefixIgnoringCase() throws Exception {
+		assertEquals("[alice] " + DENY + "\n[alice] " + DENY + "\n[alice] " + DENY + "\n",
+				type("alice /gamemodes", "alice /GAMEMODE", "alice /ABOUT/x"));
 	}
 
 	@Test
 	void permissionNodeIsTheTypedLabelForListedCommandsAndTheEntryForBlocked() throws Exception {
-		assertEquals("[bob] " + DENY + "\nbob issued server command: /aboutx now\n",
-				type("bob +blocked.command./gamemode", "bob /gamemodes", "bob +blocked.command./about", "bob /aboutx now"));
+		assertEquals("[bob] " + DENY + "\nbob issued server command: /GameMode\nbob issued server command: /aboutx now\n",
+				type("bob +blocked.command./gamemode", "bob /gamemodes", "bob /GameMode", "bob +blocked.command./about", "bob /aboutx now"));
 	}
 }
