@@ -26,13 +26,11 @@ public class Mainbukkit extends JavaPlugin {
 		getLogger().info("Disabled!");
 	}
 
-	public static void registerEvents(Plugin plugin, Listener... irs){
-		Listener lsnr;
-		for (int i = 0, len = irs.length; i < len; i++) {
-		lsnr = irs[i];
-		Bukkit.getServer().getPluginManager().registerEvents(lsnr, plugin);
+	public static void registerEvents(Plugin plugin, Listener... listeners){
+		for (Listener lsnr : listeners) {
+			Bukkit.getServer().getPluginManager().registerEvents(lsnr, plugin);
 		}
-		}
+	}
 	
 	public static Plugin getPlugin() {
 		return plugin;
