@@ -1,6 +1,5 @@
 package dev.meltatec.hidemyserver.bukkit.main;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.bukkit.entity.Player;
@@ -98,23 +97,22 @@ public class PreCommandbukkit implements Listener  {
 				cmd.startsWith("/trigger") || cmd.startsWith("/minecraft:trigger") || cmd.startsWith("/bukkit:trigger") ||
 				cmd.startsWith("/worldborder") || cmd.startsWith("/minecraft:worldborder") || cmd.startsWith("/bukkit:worldborder") ||
 				cmd.startsWith("/title") || cmd.startsWith("/minecraft:title") || cmd.startsWith("/bukkit:title")){
-			// Limit 2 splits only at the first space, so string[0] is the command label with its
+			// Limit 2 splits only at the first space, so parts[0] is the command label with its
 			// slash and namespace. For example, "/minecraft:give Steve 64" gives
 			// "/minecraft:give".
-			String string[] = cmd.split(" ", 2);
-			Arrays.toString(string);
+			String[] parts = cmd.split(" ", 2);
 			// The permission node keeps the slash, for example "blocked.command./gamemode". Each
 			// namespaced form needs its own node, because "/minecraft:gamemode" is a separate
 			// label.
-			if(!player.hasPermission("blocked.command."+ string[0])){
+			if(!player.hasPermission("blocked.command."+ parts[0])){
 				event.setCancelled(true);
 				// A per-command message under config.customdeny takes precedence over the general
 				// one. The key uses the same slash-prefixed label, for example
 				// "config.customdeny./gamemode".
-				if(Mainbukkit.getPlugin().getConfig().getString("config.customdeny." + string[0]) != null) {
+				if(Mainbukkit.getPlugin().getConfig().getString("config.customdeny." + parts[0]) != null) {
 					// Replacing '&' with '§' turns config-style colour codes into Minecraft
 					// formatting codes.
-					player.sendMessage(Mainbukkit.getPlugin().getConfig().getString("config.customdeny." + string[0]).replace('&', '§'));
+					player.sendMessage(Mainbukkit.getPlugin().getConfig().getString("config.customdeny." + parts[0]).replace('&', '§'));
 				} else {
 					// Without a custom message, config.deny is used. It must be present, or
 					// getString returns null and the replace call throws.
