@@ -21,7 +21,8 @@ public class PreCommandbukkit implements Listener  {
 	public void preC(PlayerCommandPreprocessEvent event) {
 		Player player = event.getPlayer();
 		// The full chat line including the leading slash and any arguments, for example "/gamemode
-		// creative", lower-cased as the server does with command labels.
+		// creative".
+		// It is lower-cased, as the server does with command labels.
 		String cmd = event.getMessage().toLowerCase(Locale.ENGLISH);
 		// Matching is by prefix and ignores case, so any command beginning with one of these
 		// strings is caught, including longer command names that share the prefix. Adding a name
@@ -121,8 +122,9 @@ public class PreCommandbukkit implements Listener  {
 			}}
 		else {
 			// Only commands outside the built-in list reach this branch. Each entry in
-			// config.blocked is matched against the whole message by prefix, ignoring case, so
-			// entries should include the leading slash.
+			// config.blocked is matched against the whole message by prefix, so entries should
+			// include the leading slash.
+			// Case is ignored, as in the built-in list.
 			for(int i = 0; i < Mainbukkit.getPlugin().getConfig().getStringList("config.blocked").size(); i++){
 				// The permission node uses the entry exactly as written in config.blocked, not the
 				// label the player typed.
